@@ -1,0 +1,14 @@
+package p12f.exe.pasarelapagos.exceptions;
+
+import com.ejie.r01f.exceptions.R01FBaseException;
+
+public class PaymentRefundException extends R01FBaseException {
+	private static final long serialVersionUID = 1L;
+
+	public PaymentRefundException(final String msg) {
+		super(msg);
+	}
+	public PaymentRefundException(final long exNumber,final String msg) {
+		super(exNumber,msg);
+	}
+}

@@ -1,0 +1,14 @@
+package p12f.exe.pasarelapagos.objects;
+
+import com.ejie.r01f.xml.marshalling.XOMarshallerException;
+
+public class GatewayEvent extends XMLObject {
+	private static final long serialVersionUID = 1L;
+
+	/** Id del pago */
+	public String oid;
+
+	public static GatewayEvent getObject(final String xml) throws XOMarshallerException {
+		return (GatewayEvent)fromXML(xml);
+	}
+}

@@ -1,0 +1,9 @@
+package p12f.exe.pasarelapagos.objects.config;
+
+import p12f.exe.pasarelapagos.objects.XMLObject;
+
+public class PaymentTypeConfig extends XMLObject {
+	private static final long serialVersionUID = 1L;
+
+	public String oid;
+}

@@ -3,14 +3,13 @@
  */
 package com.ejie.r01f.xml.marshalling;
 
-import java.io.Serializable;
-
 /** Envoltorio de un array para pasarlo a XML como un objeto */
-public class MarshallerArrayContainer implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class MarshallerArrayContainer {
 	public Object[] array;
 
+	private MarshallerArrayContainer() {
+		super();
+	}
 	public MarshallerArrayContainer(final Object[] array) {
 		this.array = array;
 	}

@@ -64,6 +64,9 @@ public class XOManager {
 		xs.allowTypesByWildcard(new String[] {"p12f.**","p12d.**","p12m.**","com.ejie.**"});
 		xs.ignoreUnknownElements();
 		xs.alias("marshallerArrayContainer",MarshallerArrayContainer.class);
+		// Mismo nombre para los Map de los campos: no se escribe su clase
+		xs.alias("map",HashMap.class);
+		xs.alias("map",LinkedHashMap.class);
 		Map<String,Class<?>> keyedClasses = new HashMap<String,Class<?>>();
 		Map<Class<?>,String> keys = new HashMap<Class<?>,String>();
 		try (InputStream is = XOManager.class.getClassLoader().getResourceAsStream(xoMapFile)) {

@@ -25,10 +25,10 @@ import p12f.exe.pasarelapagos.paymentrequest.PresentationRequestData;
 public class P12DTesPaymenttRPC {
 	
 	
-	static String urlPasarelaRPC = 
-	"https://gateway.example/p12gtWar/p12gRPCDispatcherServlet?R01HNoPortal=true";
-	static String urlPasarela = 
-	"http://dev.gateway.example/r33-3740x/es/p12iWar/p12iRPCDispatcherServlet";
+	static String urlPasarelaRPC = System.getProperty("p12d.urlPasarelaRPC",
+	"https://gateway.example/p12gtWar/p12gRPCDispatcherServlet?R01HNoPortal=true");
+	static String urlPasarela = System.getProperty("p12d.urlPasarela",
+	"http://dev.gateway.example/r33-3740x/es/p12iWar/p12iRPCDispatcherServlet");
 	static String rpcFile = 
 	   "D://datos//EducaGate.xml";
 	

@@ -7,10 +7,27 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import org.xml.sax.SAXException;
 
-public class PaymentGatewayConnector {
+import p12d.exe.pasarelapagos.communications.GatewayConnectorInterface;
+import p12d.exe.pasarelapagos.communications.exceptions.GatewayConnectorException;
+
+public class PaymentGatewayConnector implements GatewayConnectorInterface {
+	
+	/**
+	 * Envía la llamada RPC al servlet de la pasarela y devuelve el stream de respuesta
+	 */
+	public InputStream send(String servletURL,String requestXML) throws GatewayConnectorException {
+		try {
+			RPCCall rpcCall = new RPCCall();
+			rpcCall.loadFromXML(new ByteArrayInputStream(requestXML.getBytes(StandardCharsets.UTF_8)));
+			return new RPCClient(servletURL).sendGetRPCCall(rpcCall);
+		} catch (SAXException | IOException e) {
+			throw new GatewayConnectorException("Error en la llamada a la pasarela " + servletURL,e);
+		}
+	}
 	
 	public static String createPaymentRequestRPCCall(String emisor,String sufijo,String referencia,String identificacion,String importe) {
 		String xmlInicializacionPago = new StringBuilder().append("<?xml version='1.0' encoding='ISO-8859-1'?>" +
@@ -129,7 +146,7 @@ public class PaymentGatewayConnector {
 		//	Carga XML
 		rpcCall.loadFromXML(new ByteArrayInputStream(xml.getBytes()));
 
-		String urlPasarela = "https://sandbox.gateway.example/p12gtWar/p12gRPCDispatcherServlet";
+		String urlPasarela = System.getProperty("p12d.urlPasarelaRPC","https://sandbox.gateway.example/p12gtWar/p12gRPCDispatcherServlet");
 
 		//	Llama al servlet de la pasarela
 	    RPCClient rpcClient = new RPCClient(urlPasarela);

@@ -13,6 +13,9 @@ public class ValidationResultOnError extends XMLObject {
 	/** Errores de validación */
 	public List<String> errorValidations = new ArrayList<String>();
 
+	private ValidationResultOnError() {
+		super();
+	}
 	public ValidationResultOnError(final List<String> errorValidations) {
 		this.errorValidations = errorValidations;
 	}

@@ -39,6 +39,10 @@ public class GatewayStubServer {
 	static final Map<String,Object> MODULES = new HashMap<String,Object>();
 	static {
 		MODULES.put("rpcCoreDaemon",new PaymentManagerBzdStub());
+		MODULES.put("filesManager",new FilesManagerBzdStub());
+		MODULES.put("holderCertManager",new HolderCertManagerBzdStub());
+		MODULES.put("statsManager",new StatsManagerBzdStub());
+		MODULES.put("thirdsGateway",new ThirdsGatewayManagerBzdStub());
 	}
 	private static HttpServer server;
 
@@ -112,7 +116,7 @@ public class GatewayStubServer {
 			case "double": return Double.valueOf(param.value);
 			case "float": return Float.valueOf(param.value);
 			case "Boolean": return Boolean.valueOf(param.value);
-			case "Date": return new SimpleDateFormat("dd/MM/yyyy-hh:mm:ss:SSS").parse(param.value);
+			case "Date": return new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss:SSS").parse(param.value);
 			case "XML": return XOManager.getObject(XMLObject.XO_MAP_FILE,new ByteArrayInputStream(param.value.getBytes(StandardCharsets.UTF_8)));
 			default: return param.value;
 		}

@@ -7,6 +7,7 @@ package gatewaystub;
 import com.ejie.r01f.xml.marshalling.XOMarshallerException;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +33,7 @@ import p12f.exe.pasarelapagos.paymentrefunds.PaymentRefundErrors;
 import p12f.exe.pasarelapagos.paymentrequest.PaymentGatewayData;
 import p12f.exe.pasarelapagos.paymentrequest.PaymentRequestData;
 import p12f.exe.pasarelapagos.paymentrequest.PeticionPago;
+import p12f.exe.pasarelapagos.paymentrequest.PresentationRequestData;
 
 public class PaymentManagerBzdStub implements P12DPaymentManagerBzd {
 	/** Pagos por id de peticionPago */
@@ -47,6 +49,7 @@ public class PaymentManagerBzdStub implements P12DPaymentManagerBzd {
 			PaymentData payment = new PaymentData();
 			payment.oid = peticion.id;
 			payment.estado = "INICIALIZADO";
+			payment.fecha = new Date();
 			payment.peticionPago = peticion;
 			PAYMENTS.put(peticion.id,payment);
 		}
@@ -76,6 +79,9 @@ public class PaymentManagerBzdStub implements P12DPaymentManagerBzd {
 		PaymentData payment = doExecInitializeAndRegisterPaymentIfInitializationIsOk(paymentRequestData,protocolData,presentationData);
 		payment.estado = "PAGADO";
 		payment.nrc = "NRC" + payment.oid;
+		if (presentationData instanceof PresentationRequestData && !((PresentationRequestData)presentationData).paymentModes.isEmpty()) {
+			payment.modoPago = ((PresentationRequestData)presentationData).paymentModes.keySet().iterator().next();
+		}
 		return payment;
 	}
 	@Override

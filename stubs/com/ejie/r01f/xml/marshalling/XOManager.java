@@ -4,7 +4,8 @@
  *   <xoMap><class name='paquete.Clase' element='elemento' attributes='campo1,campo2'/>...</xoMap>
  * Cada clase se escribe con el nombre de su elemento y cada campo con su nombre (como atributo si
  * está en attributes). Un Map de objetos mapeados se escribe como un elemento por valor, cuya clave
- * es su primer atributo; un Map de textos, como un elemento por clave. Los elementos que la clase no
+ * es su primer atributo; un Map de textos, como un elemento por clave (<entry key='..'> si la clave no
+ * vale como nombre de elemento). Los elementos que la clase no
  * tiene se ignoran, y los campos que el XML no trae conservan el valor que les da la clase.
  */
 package com.ejie.r01f.xml.marshalling;
@@ -121,7 +122,11 @@ public class XOManager {
 					writer.startNode(xs.getMapper().serializedClass(value.getClass()));
 					context.convertAnother(value);
 				} else {
-					writer.startNode(String.valueOf(entry.getKey()));
+					// Una clave que no vale como nombre de elemento va en <entry key='..'>
+					String key = String.valueOf(entry.getKey());
+					boolean named = key.matches("[A-Za-z_][\\w.-]*");
+					writer.startNode(named ? key : "entry");
+					if (!named) writer.addAttribute("key",key);
 					if (value instanceof String) {
 						writer.setValue((String)value);
 					} else if (value != null) {
@@ -141,10 +146,10 @@ public class XOManager {
 				if (cls != null) {
 					String key = reader.getAttribute(keys.get(cls));
 					map.put(key,context.convertAnother(map,cls));
-				} else if (reader.getAttribute("class") != null) {
-					map.put(reader.getNodeName(),context.convertAnother(map,xs.getMapper().realClass(reader.getAttribute("class"))));
 				} else {
-					map.put(reader.getNodeName(),reader.getValue());
+					String key = "entry".equals(reader.getNodeName()) && reader.getAttribute("key") != null ? reader.getAttribute("key") : reader.getNodeName();
+					String type = reader.getAttribute("class");
+					map.put(key,type != null ? context.convertAnother(map,xs.getMapper().realClass(type)) : reader.getValue());
 				}
 				reader.moveUp();
 			}

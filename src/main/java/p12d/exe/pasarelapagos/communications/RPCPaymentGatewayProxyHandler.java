@@ -162,10 +162,9 @@ public class RPCPaymentGatewayProxyHandler
 						function.putParameter(new RPCParameter("param" + i,"Boolean",args[i].toString()));
 					} else if (args[i].getClass().equals(Date.class) || 
 							   args[i].getClass().equals(java.sql.Date.class)) {
-						// Dates go out as day/month/year-hour:min:sec:millis using a 12-hour
-						// clock, e.g. 14:05 is sent as 02:05, but returned dates are parsed with
-						// the day only.
-						function.putParameter(new RPCParameter("param" + i,"Date",DateUtils.getDateFormated((Date)args[i],"dd/MM/yyyy-hh:mm:ss:SSS")));
+						// Dates go out as day/month/year-hour:min:sec:millis on a 24-hour clock,
+						// but returned dates are parsed with the day only.
+						function.putParameter(new RPCParameter("param" + i,"Date",DateUtils.getDateFormated((Date)args[i],"dd/MM/yyyy-HH:mm:ss:SSS")));
 					} else if (args[i].getClass().isArray()) {
 						// El objeto es un array... se encapsula y se pasa a XML utilizando el fichero de mapeo	
 						try {

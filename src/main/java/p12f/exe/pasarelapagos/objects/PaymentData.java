@@ -2,6 +2,8 @@ package p12f.exe.pasarelapagos.objects;
 
 import com.ejie.r01f.xml.marshalling.XOMarshallerException;
 
+import java.util.Date;
+
 import p12f.exe.pasarelapagos.paymentrequest.PeticionPago;
 
 public class PaymentData extends XMLObject {
@@ -14,6 +16,10 @@ public class PaymentData extends XMLObject {
 	/** NRC del pago, si está pagado */
 	public String nrc;
 	public PeticionPago peticionPago;
+	/** Fecha de inicialización del pago */
+	public Date fecha;
+	/** Modo con el que se ha pagado */
+	public String modoPago;
 
 	public static PaymentData getObject(final String xml) throws XOMarshallerException {
 		return (PaymentData)fromXML(xml);

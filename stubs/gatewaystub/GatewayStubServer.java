@@ -3,6 +3,8 @@
  * puerto de localhost que nombra p12dt.xml. No es la pasarela real: su servlet RPC lee una llamada
  * <rpcCall>, llama al método del mismo nombre y parámetros en el BZD sustituto del módulo y responde
  * un <rpcCallResult> como el que lee RPCPaymentGatewayProxyHandler.
+ * Atiende también, en el mismo puerto, el TPV de una entidad financiera (/p12gtWar/tpv) y el alta
+ * de pagos de los móviles (/p12gtWar/initialiceAndRegister), que responden un OperationResult.
  *   Arranque: mvn -q compile exec:java -Dexec.mainClass=gatewaystub.GatewayStubServer
  */
 package gatewaystub;
@@ -12,6 +14,7 @@ import com.ejie.r01f.rpcdispatcher.RPCFunction;
 import com.ejie.r01f.rpcdispatcher.RPCParameter;
 import com.ejie.r01f.xml.marshalling.MarshallerArrayContainer;
 import com.ejie.r01f.xml.marshalling.XOManager;
+import com.ejie.r01f.xml.marshalling.XOMarshallerException;
 import com.ejie.r01f.xmlproperties.XMLProperties;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -32,7 +35,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import p12f.exe.pasarelapagos.cancellation.CancellationData;
+import p12f.exe.pasarelapagos.objects.CreditCardData;
+import p12f.exe.pasarelapagos.objects.OperationResult;
+import p12f.exe.pasarelapagos.objects.PaymentData;
+import p12f.exe.pasarelapagos.objects.PresentationData;
+import p12f.exe.pasarelapagos.objects.ProtocolData;
 import p12f.exe.pasarelapagos.objects.XMLObject;
+import p12f.exe.pasarelapagos.paymentrequest.PaymentRequestData;
 
 public class GatewayStubServer {
 	/** BZD sustituto de cada módulo RPC */
@@ -57,6 +67,8 @@ public class GatewayStubServer {
 		URI rpcServlet = URI.create(_rpcServletURL());
 		server = HttpServer.create(new InetSocketAddress("localhost",rpcServlet.getPort()),0);
 		server.createContext(rpcServlet.getPath(),GatewayStubServer::_rpc);
+		server.createContext("/p12gtWar/tpv",GatewayStubServer::_tpv);
+		server.createContext("/p12gtWar/initialiceAndRegister",GatewayStubServer::_initialiceAndRegister);
 		server.start();
 	}
 
@@ -79,6 +91,56 @@ public class GatewayStubServer {
 			answer = _answer(16,ex.getClass().getName(),_escape(ex.getMessage()));
 		}
 		_send(exchange,"text/xml; charset=UTF-8",answer);
+	}
+
+	/** TPV de la entidad financiera (module=EF): pago o anulación con la tarjeta recibida */
+	private static void _tpv(final HttpExchange exchange) throws IOException {
+		OperationResult result = new OperationResult();
+		try {
+			Map<String,String> params = _params(exchange);
+			result.operationData.function = params.get("function");
+			String card = CreditCardData.class.cast(_xml(params.get("creditCardData"))).encryptedData;
+			if (!"EF".equals(params.get("module"))) {
+				result.resultado.returnValue = "Modulo desconocido: " + params.get("module");
+			} else if ("doTPVPayment".equals(result.operationData.function)) {
+				result.resultado.resultadoOK = true;
+				result.resultado.returnValue = "Pago " + PaymentData.class.cast(_xml(params.get("paymentData"))).oid + " con la tarjeta " + card;
+			} else if ("cancelTPVPayment".equals(result.operationData.function)) {
+				result.resultado.resultadoOK = true;
+				result.resultado.returnValue = "Anulacion " + CancellationData.class.cast(_xml(params.get("cancellationData"))).oid + " con la tarjeta " + card;
+			} else {
+				result.resultado.returnValue = "Funcion desconocida: " + result.operationData.function;
+			}
+		} catch (Exception ex) {
+			result.resultado.resultadoOK = false;
+			result.resultado.returnValue = ex.getMessage();
+		}
+		_sendResult(exchange,result);
+	}
+	/** Inicializa y registra el pago en el BZD de pagos sustituto */
+	private static void _initialiceAndRegister(final HttpExchange exchange) throws IOException {
+		OperationResult result = new OperationResult();
+		result.operationData.function = "initialiceAndRegisterPayment";
+		try {
+			Map<String,String> params = _params(exchange);
+			result.resultado.returnValue = ((PaymentManagerBzdStub)MODULES.get("rpcCoreDaemon")).doExecInitializeAndRegisterPayment(
+					(PaymentRequestData)_xml(params.get("paymentRequestData")),(ProtocolData)_xml(params.get("protocolData")),(PresentationData)_xml(params.get("presentationData"))).toXML();
+			result.resultado.resultadoOK = true;
+		} catch (Exception ex) {
+			result.resultado.resultadoOK = false;
+			result.resultado.returnValue = ex.getMessage();
+		}
+		_sendResult(exchange,result);
+	}
+	private static void _sendResult(final HttpExchange exchange,final OperationResult result) throws IOException {
+		try {
+			_send(exchange,"text/xml; charset=UTF-8",result.toXML());
+		} catch (XOMarshallerException ex) {
+			throw new IOException(ex);
+		}
+	}
+	private static Object _xml(final String xml) throws XOMarshallerException {
+		return XOManager.getObject(XMLObject.XO_MAP_FILE,new ByteArrayInputStream(String.valueOf(xml).getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/** Llama al método del mismo nombre cuyos parámetros admiten los valores de la llamada */
@@ -117,7 +179,7 @@ public class GatewayStubServer {
 			case "float": return Float.valueOf(param.value);
 			case "Boolean": return Boolean.valueOf(param.value);
 			case "Date": return new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss:SSS").parse(param.value);
-			case "XML": return XOManager.getObject(XMLObject.XO_MAP_FILE,new ByteArrayInputStream(param.value.getBytes(StandardCharsets.UTF_8)));
+			case "XML": return _xml(param.value);
 			default: return param.value;
 		}
 	}

@@ -8,8 +8,4 @@ import com.ejie.r01f.exceptions.R01FBaseException;
 /** Error de un módulo RPC */
 public class RPCException extends R01FBaseException {
 	private static final long serialVersionUID = 1L;
-
-	public RPCException(final String msg) {
-		super(msg);
-	}
 }

@@ -8,7 +8,4 @@ public class AdminException extends R01FBaseException {
 	public AdminException(final String msg) {
 		super(msg);
 	}
-	public AdminException(final long exNumber,final String msg) {
-		super(exNumber,msg);
-	}
 }

@@ -8,7 +8,4 @@ public class PaymentRefundException extends R01FBaseException {
 	public PaymentRefundException(final String msg) {
 		super(msg);
 	}
-	public PaymentRefundException(final long exNumber,final String msg) {
-		super(exNumber,msg);
-	}
 }

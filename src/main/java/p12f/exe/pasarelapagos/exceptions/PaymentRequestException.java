@@ -8,7 +8,4 @@ public class PaymentRequestException extends R01FBaseException {
 	public PaymentRequestException(final String msg) {
 		super(msg);
 	}
-	public PaymentRequestException(final long exNumber,final String msg) {
-		super(exNumber,msg);
-	}
 }

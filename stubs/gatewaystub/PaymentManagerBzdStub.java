@@ -42,8 +42,8 @@ public class PaymentManagerBzdStub implements P12DPaymentManagerBzd {
 	// INICIALIZACION Y REGISTRO --------------------------------------------------------------------
 	@Override
 	public PaymentRequestData doExecInitializePayment(final PaymentRequestData paymentRequestData) throws PaymentRequestException {
-		if (paymentRequestData == null || paymentRequestData.peticionesPago == null || paymentRequestData.peticionesPago.isEmpty()) {
-			throw new PaymentRequestException("La peticion de pago no tiene peticionesPago");
+		if (_sinPeticiones(paymentRequestData)) {
+			throw new PaymentRequestException(SIN_PETICIONES);
 		}
 		for (PeticionPago peticion : paymentRequestData.peticionesPago.values()) {
 			PaymentData payment = new PaymentData();
@@ -86,8 +86,8 @@ public class PaymentManagerBzdStub implements P12DPaymentManagerBzd {
 	}
 	@Override
 	public String doExecInitializeAndPay(final PaymentRequestData paymentRequestData,final ProtocolData protocolData,final AccountData accountData,final SignedAuth signedAuth) throws PaymentRequestException, InitializationErrorException {
-		if (paymentRequestData == null || paymentRequestData.peticionesPago == null || paymentRequestData.peticionesPago.isEmpty()) {
-			throw new InitializationErrorException("La peticion de pago no tiene peticionesPago");
+		if (_sinPeticiones(paymentRequestData)) {
+			throw new InitializationErrorException(SIN_PETICIONES);
 		}
 		try {
 			List<String> errors = _validate(paymentRequestData);
@@ -199,6 +199,11 @@ public class PaymentManagerBzdStub implements P12DPaymentManagerBzd {
 	}
 
 	// AUXILIARES -----------------------------------------------------------------------------------
+	private static final String SIN_PETICIONES = "La peticion de pago no tiene peticionesPago";
+
+	private static boolean _sinPeticiones(final PaymentRequestData paymentRequestData) {
+		return paymentRequestData == null || paymentRequestData.peticionesPago == null || paymentRequestData.peticionesPago.isEmpty();
+	}
 	private static PaymentData _payment(final String oid) throws PaymentRequestException {
 		PaymentData payment = oid != null ? PAYMENTS.get(oid) : null;
 		if (payment == null) throw new PaymentRequestException("No hay ningun pago con el codigo " + oid);
@@ -214,8 +219,8 @@ public class PaymentManagerBzdStub implements P12DPaymentManagerBzd {
 	}
 	/** Errores de validación: cada periodo de pago debe tener un importe positivo */
 	private static List<String> _validate(final PaymentRequestData paymentRequestData) throws PaymentRequestException {
-		if (paymentRequestData == null || paymentRequestData.peticionesPago == null || paymentRequestData.peticionesPago.isEmpty()) {
-			throw new PaymentRequestException("La peticion de pago no tiene peticionesPago");
+		if (_sinPeticiones(paymentRequestData)) {
+			throw new PaymentRequestException(SIN_PETICIONES);
 		}
 		List<String> errors = new ArrayList<String>();
 		for (PeticionPago peticion : paymentRequestData.peticionesPago.values()) {

@@ -22,17 +22,17 @@ public class StatsManagerBzdStub implements P12DStatsManagerBzd {
 
 	@Override
 	public List doExecSearch(final PaymentQuery paymentQuery) {
-		return _payments(paymentQuery.idAdmin,paymentQuery.estado,null,null,null);
+		return _payments(paymentQuery.idAdmin,null,null,null);
 	}
 	@Override
 	public List doExecEFSearch(final PaymentQuery paymentQuery) {
-		List<PaymentData> payments = _payments(paymentQuery.idAdmin,paymentQuery.estado,null,null,null);
+		List<PaymentData> payments = _payments(paymentQuery.idAdmin,null,null,null);
 		payments.removeIf(p -> p.nrc == null);
 		return payments;
 	}
 	@Override
 	public Hashtable doExecGetPagosAdminStats(final String idAdmin,final String tributo,final Date dateFrom,final Date dateTo) {
-		return new Hashtable(_count(_payments(idAdmin,null,tributo,dateFrom,dateTo),p -> p.estado));
+		return new Hashtable(_count(_payments(idAdmin,tributo,dateFrom,dateTo),p -> p.estado));
 	}
 	@Override
 	public PaymentStatsResultMap doExecGetPagosAdminStats(final PaymentQuery paymentQuery) {
@@ -53,7 +53,7 @@ public class StatsManagerBzdStub implements P12DStatsManagerBzd {
 	/** Pagos cobrados (con NRC) por estado */
 	@Override
 	public Hashtable doExecGetPagosFinantialOrgStats(final String idFinantialOrg,final Date dateFrom,final Date dateTo,final String idAdmin) {
-		List<PaymentData> payments = _payments(idAdmin,null,null,dateFrom,dateTo);
+		List<PaymentData> payments = _payments(idAdmin,null,dateFrom,dateTo);
 		payments.removeIf(p -> p.nrc == null);
 		return new Hashtable(_count(payments,p -> p.estado));
 	}
@@ -76,12 +76,11 @@ public class StatsManagerBzdStub implements P12DStatsManagerBzd {
 		return _map(paymentQuery,p -> String.valueOf(p.modoPago));
 	}
 
-	/** Pagos del emisor idAdmin (y del estado, tributo y fechas que se indiquen) */
-	private static List<PaymentData> _payments(final String idAdmin,final String estado,final String tributo,final Date dateFrom,final Date dateTo) {
+	/** Pagos del emisor idAdmin (y del tributo y fechas que se indiquen) */
+	private static List<PaymentData> _payments(final String idAdmin,final String tributo,final Date dateFrom,final Date dateTo) {
 		List<PaymentData> payments = new ArrayList<PaymentData>();
 		for (PaymentData p : PaymentManagerBzdStub.PAYMENTS.values()) {
 			if (idAdmin != null && !p.peticionPago.datosPago.emisor.startsWith(idAdmin + "-")) continue;
-			if (estado != null && !estado.equals(p.estado)) continue;
 			if (tributo != null && !tributo.equals(p.peticionPago.datosPago.tipo)) continue;
 			if (dateFrom != null && p.fecha.before(dateFrom) || dateTo != null && p.fecha.after(dateTo)) continue;
 			payments.add(p);
@@ -95,7 +94,7 @@ public class StatsManagerBzdStub implements P12DStatsManagerBzd {
 	}
 	private static PaymentStatsResultMap _map(final PaymentQuery paymentQuery,final Function<PaymentData,String> key) {
 		PaymentStatsResultMap stats = new PaymentStatsResultMap();
-		for (Map.Entry<String,Integer> count : _count(_payments(paymentQuery.idAdmin,paymentQuery.estado,null,null,null),key).entrySet()) {
+		for (Map.Entry<String,Integer> count : _count(_payments(paymentQuery.idAdmin,null,null,null),key).entrySet()) {
 			stats.results.put(count.getKey(),String.valueOf(count.getValue()));
 		}
 		return stats;

@@ -6,5 +6,4 @@ public class PaymentQuery extends XMLObject {
 	private static final long serialVersionUID = 1L;
 
 	public String idAdmin;
-	public String estado;
 }

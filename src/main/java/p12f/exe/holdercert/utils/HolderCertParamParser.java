@@ -20,10 +20,6 @@ public class HolderCertParamParser {
 	/** Parámetros leídos */
 	public Map<String,Object> parameters = new HashMap<String,Object>();
 
-	public HolderCertParamParser() {
-		super();
-	}
-
 	/**
 	 * Lee los parámetros de la request
 	 * @param filesAsString si los ficheros de una request multipart se leen como String en lugar de byte[]

@@ -22,10 +22,6 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
  */
 public class FileUploadHelper {
 
-	public FileUploadHelper() {
-		super();
-	}
-
 	/**
 	 * Guarda cada fichero de la request en una carpeta propia (tmpUnique-n) y devuelve sus rutas
 	 */

@@ -5,7 +5,6 @@ import com.ejie.r01f.xml.marshalling.XOMarshallerException;
 public class HolderCertCertifiedData extends XMLObject {
 	private static final long serialVersionUID = 1L;
 
-	public String oid;
 	public String resultado;
 
 	public static HolderCertCertifiedData getObject(final String xml) throws XOMarshallerException {

@@ -10,10 +10,6 @@ public class ObjectTransformer {
 	/** Id de pago de la versión 2: cpr (7) + emisor + '-' + sufijo (3) + referencia */
 	private static final Pattern OID_V2 = Pattern.compile("^(\\d{7})(\\d+)-(\\d{3})(\\w+)$");
 
-	public ObjectTransformer() {
-		super();
-	}
-
 	/**
 	 * Pasa un id de pago de la versión 2 al formato de la versión 1 (sin el guión entre emisor y sufijo)
 	 * @throws ObjectTransformerException si el id no tiene el formato de la versión 2

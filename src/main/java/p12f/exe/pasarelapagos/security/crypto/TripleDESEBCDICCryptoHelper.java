@@ -16,10 +16,6 @@ public class TripleDESEBCDICCryptoHelper {
 	/** Página de códigos EBCDIC */
 	private static final Charset EBCDIC = Charset.forName("IBM037");
 
-	public TripleDESEBCDICCryptoHelper() {
-		super();
-	}
-
 	/** XOR de dos componentes de clave en hexadecimal */
 	public static byte[] doXOR(final String key1,final String key2) {
 		byte[] k1 = Hex.decode(key1);

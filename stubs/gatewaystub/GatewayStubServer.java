@@ -2,7 +2,7 @@
  * Sustituto (stand-in) de la pasarela de pagos: un servidor HTTP (com.sun.net.httpserver) en el
  * puerto de localhost que nombra p12dt.xml. No es la pasarela real: su servlet RPC lee una llamada
  * <rpcCall>, llama al método del mismo nombre y parámetros en el BZD sustituto del módulo y responde
- * un <rpcCallResult> como el que lee RPCPaymentGatewayProxyHandler.
+ * un <rpcCallResult> en ISO-8859-1, sin cabecera XML, como el que lee RPCPaymentGatewayProxyHandler.
  * Atiende también, en el mismo puerto, el TPV de una entidad financiera (/p12gtWar/tpv) y el alta
  * de pagos de los móviles (/p12gtWar/initialiceAndRegister), que responden un OperationResult.
  *   Arranque: mvn -q compile exec:java -Dexec.mainClass=gatewaystub.GatewayStubServer
@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,7 +91,7 @@ public class GatewayStubServer {
 		} catch (Exception ex) {
 			answer = _answer(16,ex.getClass().getName(),_escape(ex.getMessage()));
 		}
-		_send(exchange,"text/xml; charset=UTF-8",answer);
+		_send(exchange,"text/xml; charset=ISO-8859-1",answer);
 	}
 
 	/** TPV de la entidad financiera (module=EF): pago o anulación con la tarjeta recibida */
@@ -213,7 +214,7 @@ public class GatewayStubServer {
 		return params;
 	}
 	static void _send(final HttpExchange exchange,final String contentType,final String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = body.getBytes(Charset.forName(contentType.substring(contentType.indexOf("charset=") + 8)));
 		exchange.getResponseHeaders().set("Content-Type",contentType);
 		exchange.sendResponseHeaders(200,bytes.length);
 		try (OutputStream os = exchange.getResponseBody()) {

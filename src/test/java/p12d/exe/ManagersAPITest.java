@@ -105,6 +105,8 @@ public class ManagersAPITest {
 		assertEquals("a.zip",api.createZipTemplate(CTX,"grupoA","","").resultado.returnValue);
 		assertEquals("No existe back-up a recuperar",api.recoverTemplateBackUp(CTX,"grupoA","","",false).resultado.returnValue);
 		assertEquals("No existe plantilla asociada",api.createZipTemplate(CTX,"grupoZ","","").resultado.returnValue);
+		assertTrue(api.uploadAndUnzipTemplate(CTX,template("plantilla_Añana.zip",zip("a.html")),"ayto_anana").resultado.resultadoOK);
+		assertEquals("plantilla_Añana.zip",api.createZipTemplate(CTX,"ayto_anana","","").resultado.returnValue);
 
 		assertEquals("<paymentOFFLineGenerationMetadataList><adminOids><string>adm1</string><string>adm2</string></adminOids></paymentOFFLineGenerationMetadataList>",
 					 api.getPaymentOFFLineGenerationMetadataInfoList(CTX,new String[] {"adm1","adm2"}).resultado.returnValue);
@@ -226,14 +228,14 @@ public class ManagersAPITest {
 		registry.oid = "registro1";
 		RegistryItem item = new RegistryItem();
 		item.id = "T1";
-		item.valor = "Ana";
+		item.valor = "María García López";
 		assertTrue(api.putInThirdsRecord(CTX,registry,item).resultado.resultadoOK);
 		item.valor = "Luis";
 		assertTrue(api.putInThirdsRecord(CTX,registry,"T2",item).resultado.returnValue.contains("<id>T2</id><valor>Luis</valor>"));
 		ThirdData third = new ThirdData();
 		third.id = "T1";
-		assertTrue(api.getFromThirdsRecord(CTX,registry,third).resultado.returnValue.contains("<valor>Ana</valor>"));
-		assertTrue(api.deleteFromThirdsRecord(CTX,registry,third).resultado.returnValue.contains("<valor>Ana</valor>"));
+		assertTrue(api.getFromThirdsRecord(CTX,registry,third).resultado.returnValue.contains("<valor>María García López</valor>"));
+		assertTrue(api.deleteFromThirdsRecord(CTX,registry,third).resultado.returnValue.contains("<valor>María García López</valor>"));
 		assertEquals("<thirdsRegistryOperationResult><registryItems/></thirdsRegistryOperationResult>",api.getFromThirdsRecord(CTX,registry,third).resultado.returnValue);
 
 		OperationResult result = api.getFromThirdsRecord(CTX,new ThirdsRegistryConfiguration(),third);

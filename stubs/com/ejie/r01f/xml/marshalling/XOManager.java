@@ -7,6 +7,7 @@
  * es su primer atributo; un Map de textos, como un elemento por clave (<entry key='..'> si la clave no
  * vale como nombre de elemento). Los elementos que la clase no
  * tiene se ignoran, y los campos que el XML no trae conservan el valor que les da la clase.
+ * Un texto con '&', '<' o '>' se escribe en una sección CDATA.
  */
 package com.ejie.r01f.xml.marshalling;
 
@@ -15,6 +16,7 @@ import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
 import com.thoughtworks.xstream.converters.UnmarshallingContext;
 import com.thoughtworks.xstream.converters.reflection.PureJavaReflectionProvider;
+import com.thoughtworks.xstream.core.util.QuickWriter;
 import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import com.thoughtworks.xstream.io.naming.NoNameCoder;
@@ -42,7 +44,16 @@ public class XOManager {
 	public static String getXML(final String xoMapFile,final Object obj) throws XOMarshallerException {
 		try {
 			StringWriter sw = new StringWriter();
-			_getXStream(xoMapFile).marshal(obj,new CompactWriter(sw));
+			_getXStream(xoMapFile).marshal(obj,new CompactWriter(sw) {
+				@Override
+				protected void writeText(final QuickWriter writer,final String text) {
+					if (text.matches("(?s).*[&<>].*")) {
+						writer.write("<![CDATA[" + text.replace("]]>","]]]]><![CDATA[>") + "]]>");
+					} else {
+						super.writeText(writer,text);
+					}
+				}
+			});
 			return sw.toString();
 		} catch (Exception ex) {
 			throw new XOMarshallerException("No se ha podido pasar a XML un " + (obj != null ? obj.getClass().getName() : null) + ": " + ex.getMessage(),ex);

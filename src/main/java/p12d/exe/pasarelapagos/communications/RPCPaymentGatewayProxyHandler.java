@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Stack;
 
@@ -202,7 +203,7 @@ public class RPCPaymentGatewayProxyHandler
 			// caller.
 			try {
 				is = gatewayConnector.send(rpcServletURL,rpcCall.toXML());
-				resultXML = IOUtils.toString(is);
+				resultXML = IOUtils.toString(is,StandardCharsets.ISO_8859_1);
 			} catch (Throwable tr) {
 				tr.printStackTrace();
 				throw tr;
@@ -233,11 +234,11 @@ public class RPCPaymentGatewayProxyHandler
 				if (!resultXML.startsWith(xmlHeaderDirective))
 					resultXML = xmlHeaderDirective + resultXML;
 				
-				// getBytes uses the platform charset, while the prepended header declares
-				// ISO-8859-1; non-ASCII text decodes correctly only when they agree. A response
+				// The answer is read and turned back into bytes in ISO-8859-1, as the header
+				// declares. A response
 				// that starts with any of the other header forms still gets a second header, which
 				// makes the parse fail and return null.
-				callResult = new IncommingCallResult(new ByteArrayInputStream(resultXML.getBytes()));
+				callResult = new IncommingCallResult(new ByteArrayInputStream(resultXML.getBytes(StandardCharsets.ISO_8859_1)));
 				
 				if (DEBUG) log.debug("Respuesta recibida del RPCServlet:\r\n" + callResult.composeDebugInfo());
 			} catch (SAXException saxEx) {
@@ -298,7 +299,7 @@ public class RPCPaymentGatewayProxyHandler
 						try {
 							// The fragment is prefixed with the header so the mapper reads it as a
 							// full document; a mapping failure returns null instead of throwing.
-							returnValue = XOManager.getObject(xoMapFile,new ByteArrayInputStream((xmlHeaderDirective + callResult.resultValue.toString()).getBytes()));
+							returnValue = XOManager.getObject(xoMapFile,new ByteArrayInputStream((xmlHeaderDirective + callResult.resultValue.toString()).getBytes(StandardCharsets.ISO_8859_1)));
 						} catch (XOMarshallerException xoEx) {
 							xoEx.printStackTrace(System.out);
 							log.warn("No se ha podido pasar a objeto el resultado de la llamada RPC: " + callResult.resultValue.toString() + "\r\n" + xoEx.getMessage() + "\r\nSe devuelve null!!!!!");
@@ -311,7 +312,7 @@ public class RPCPaymentGatewayProxyHandler
 					if (!method.getReturnType().equals(String.class)) {
 						// Pasa a objeto el resultado
 						try {
-							returnValue = XOManager.getObject(xoMapFile,new ByteArrayInputStream((xmlHeaderDirective + callResult.resultValue.toString()).getBytes()));
+							returnValue = XOManager.getObject(xoMapFile,new ByteArrayInputStream((xmlHeaderDirective + callResult.resultValue.toString()).getBytes(StandardCharsets.ISO_8859_1)));
 						} catch (XOMarshallerException xoEx) {
 							xoEx.printStackTrace(System.out);
 							log.warn("No se ha podido pasar a objeto el resultado de la llamada RPC: " + callResult.resultValue.toString() + "\r\n" + xoEx.getMessage() + "\r\nSe devuelve null!!!!!");

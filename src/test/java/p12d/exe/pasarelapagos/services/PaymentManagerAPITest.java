@@ -78,6 +78,14 @@ public class PaymentManagerAPITest {
 		result = api.initializePayment(gatewayData);
 		assertTrue(result.resultado.returnValue,result.resultado.resultadoOK);
 		assertTrue(result.resultado.returnValue.contains(id("1002")) && result.resultado.returnValue.contains("<paymentMode oid=\"02\"/>"));
+
+		// Tildes, eñes y '&' vuelven de la pasarela tal como se enviaron
+		PaymentRequestData conTildes = request("1003","100");
+		conTildes.peticionesPago.get(id("1003")).descripcion.put("es","Tasa de expedición - Señora Núñez");
+		conTildes.peticionesPago.get(id("1003")).descripcion.put("eu","Vado & reserva <B>");
+		result = api.initializePayment(conTildes);
+		assertTrue(result.resultado.returnValue,result.resultado.resultadoOK);
+		assertEquals(conTildes.peticionesPago.get(id("1003")).descripcion,PaymentRequestData.getObject(result.resultado.returnValue).peticionesPago.get(id("1003")).descripcion);
 	}
 
 	@Test

@@ -166,7 +166,7 @@ public class GatewayStubServer {
 				System.arraycopy(array,0,value,0,array.length);
 			}
 			Class<?> type = types[i].isPrimitive() ? Array.get(Array.newInstance(types[i],1),0).getClass() : types[i];
-			if (!type.isInstance(value)) return null;
+			if (value != null && !type.isInstance(value)) return null;
 			args[i] = value;
 		}
 		return args;
@@ -181,6 +181,7 @@ public class GatewayStubServer {
 			case "Boolean": return Boolean.valueOf(param.value);
 			case "Date": return new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss:SSS").parse(param.value);
 			case "XML": return _xml(param.value);
+			case "null": return null;
 			default: return param.value;
 		}
 	}

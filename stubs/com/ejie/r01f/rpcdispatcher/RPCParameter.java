@@ -3,7 +3,7 @@
  */
 package com.ejie.r01f.rpcdispatcher;
 
-/** Parámetro de una llamada RPC: nombre, tipo (String, int, long, double, float, Boolean, Date, XML) y valor */
+/** Parámetro de una llamada RPC: nombre, tipo (String, int, long, double, float, Boolean, Date, XML, null) y valor */
 public class RPCParameter {
 	public final String name;
 	public final String type;

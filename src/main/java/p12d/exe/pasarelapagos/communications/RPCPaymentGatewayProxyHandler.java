@@ -115,9 +115,12 @@ public class RPCPaymentGatewayProxyHandler
 				// businessDelegatesConfig; every later lookup is keyed by that oid.
 				activeBZD = XMLProperties.getPropertyNode("p12dt","businessDelegatesConfig/@active").getNodeValue();
 			}
-			rpcServletURL = XMLProperties.get("p12dt","businessDelegatesConfig/businessDelegate[@oid='" + activeBZD + "']/bzdRemote/rpcServlet");
-			rpcModule = XMLProperties.get("p12dt","businessDelegatesConfig/businessDelegate[@oid='" + activeBZD + "']/bzdRemote/module");
-			xoMapFile = XMLProperties.get("p12dt","businessDelegatesConfig/businessDelegate[@oid='" + activeBZD + "']/bzdRemote/xoMapFile");
+			// La url, el modulo y el fichero de mapeo dados en el constructor no se sobreescriben
+			if (rpcServletURL == null) {
+				rpcServletURL = XMLProperties.get("p12dt","businessDelegatesConfig/businessDelegate[@oid='" + activeBZD + "']/bzdRemote/rpcServlet");
+				rpcModule = XMLProperties.get("p12dt","businessDelegatesConfig/businessDelegate[@oid='" + activeBZD + "']/bzdRemote/module");
+				xoMapFile = XMLProperties.get("p12dt","businessDelegatesConfig/businessDelegate[@oid='" + activeBZD + "']/bzdRemote/xoMapFile");
+			}
 			gatewayConectorClass = XMLProperties.get("p12dt","businessDelegatesConfig/businessDelegate[@oid='" + activeBZD + "']/bzdRemote/gatewayConnector/className");
 			
 			// Static flag shared by every handler instance; it is set but never read in this
@@ -146,10 +149,12 @@ public class RPCPaymentGatewayProxyHandler
 			// Coloca los parámetroes en la llamada
 			if (args != null) {
 				// Parameters are named by position (param0, param1, ...), so the remote module
-				// must match them by order, not by the Java parameter names. A null argument is
-				// not checked and fails on getClass.
+				// must match them by order, not by the Java parameter names. A null argument goes
+				// as a parameter of type null.
 				for (int i=0; i<args.length; i++) {
-					if (args[i].getClass().equals(String.class)) {
+					if (args[i] == null) {
+						function.putParameter(new RPCParameter("param" + i,"null",null));
+					} else if (args[i].getClass().equals(String.class)) {
 						function.putParameter(new RPCParameter("param" + i,"String",args[i].toString()));	
 					} else if (args[i].getClass().equals(Integer.class)) {
 						function.putParameter(new RPCParameter("param" + i,"int",args[i].toString()));	
@@ -171,13 +176,13 @@ public class RPCPaymentGatewayProxyHandler
 						try {
 							if (DEBUG) log.info("El parametro es de tipo array... se encapsula el array en un objeto MarshallerArrayContainer y se pasa a XML utilizando el fichero de mapeo " + xoMapFile);
 							// Only object arrays fit this cast; a primitive array fails here and
-							// the exception is only printed, so that parameter is left out of the
-							// call.
+							// the call is not made.
 							MarshallerArrayContainer mac = new MarshallerArrayContainer((Object[])args[i]);
 							String xml = XOManager.getXML(xoMapFile,mac);
 							function.putParameter(new RPCParameter("param" + i,"XML",xml));
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							throw ex;
 						}
 					} else {
 						// El objeto es un dato complejo... se pasa a XML utilizando el fichero de mapeo
@@ -207,7 +212,9 @@ public class RPCPaymentGatewayProxyHandler
 			} catch (Throwable tr) {
 				tr.printStackTrace();
 				throw tr;
-			}	
+			} finally {
+				IOUtils.closeQuietly(is);
+			}
 			
 			// Si el metodo no devuelve nada se devuelve null
 			if (method.getReturnType().equals(Void.class)) {
@@ -231,13 +238,12 @@ public class RPCPaymentGatewayProxyHandler
 			IncommingCallResult callResult = null;
 			try {
 				// Se añade la cabecera XML si no viene en la respuesta
-				if (!resultXML.startsWith(xmlHeaderDirective))
+				if (!resultXML.startsWith(xmlHeaderDirective) && !resultXML.startsWith(xmlHeaderDirective2) &&
+					!resultXML.startsWith(xmlHeaderDirective3) && !resultXML.startsWith(xmlHeaderDirective4))
 					resultXML = xmlHeaderDirective + resultXML;
 				
-				// The answer is read and turned back into bytes in ISO-8859-1, as the header
-				// declares. A response
-				// that starts with any of the other header forms still gets a second header, which
-				// makes the parse fail and return null.
+				// The answer is read and turned back into bytes in ISO-8859-1, so the parser gets
+				// the bytes as they came and decodes them as their header declares.
 				callResult = new IncommingCallResult(new ByteArrayInputStream(resultXML.getBytes(StandardCharsets.ISO_8859_1)));
 				
 				if (DEBUG) log.debug("Respuesta recibida del RPCServlet:\r\n" + callResult.composeDebugInfo());
@@ -269,9 +275,7 @@ public class RPCPaymentGatewayProxyHandler
 						refEx.printStackTrace(System.out);
 						
 						log.warn("No se ha podido instanciar la excepcion de tipo '" + callResult.resultType + "'. Se lanza una excepcion normal!!!");
-						// returnValue is still null at this point, so this message is always the
-						// unknown-exception text.
-						throw new Exception((returnValue!=null ? returnValue.toString() : "R01F: Unknown Exception"));
+						throw new Exception((callResult.resultValue!=null ? callResult.resultValue.toString() : "R01F: Unknown Exception"));
 					}
 						
 					throw (Throwable)ex;
@@ -465,14 +469,13 @@ public class RPCPaymentGatewayProxyHandler
 
 				if (loadingResult) {
 					// Elements inside returnValue are not pushed on the stack, so text in nested
-					// elements still goes to returnValue through peek. Attribute values are copied
-					// without escaping, and a value that holds a quote or an ampersand yields XML
-					// that no longer parses.
+					// elements still goes to returnValue through peek. Attribute values are escaped
+					// again, as they came.
 					resultValue.append("<" + eName);
 					if (attrs != null) {
 						for (int i=0;i<attrs.getLength();i++) {
 							resultValue.append(" " + attrs.getQName(i) + "='");
-							resultValue.append(attrs.getValue(i) + "'");
+							resultValue.append(attrs.getValue(i).replace("&","&amp;").replace("<","&lt;").replace("'","&apos;") + "'");
 						}
 					}
 					resultValue.append(">");

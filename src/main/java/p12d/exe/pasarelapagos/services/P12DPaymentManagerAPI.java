@@ -6,6 +6,8 @@ import com.ejie.r01f.xmlproperties.XMLProperties;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 
@@ -352,7 +354,7 @@ public class P12DPaymentManagerAPI extends P12DPaymentManagerBaseAPI {
 			PaymentStateData paymentStateData;
 			
 			if (this.securityContext != null) {
-				paymentStateData = paymentManagerBzd.doExecGetPaymentStateDataByNRC(nrc);
+				paymentStateData = paymentManagerBzd.doExecGetPaymentStateDataByNRC(this.securityContext,nrc);
 			}
 			else {
 				paymentStateData = paymentManagerBzd.doExecGetPaymentStateDataByNRC(nrc);
@@ -638,8 +640,8 @@ public class P12DPaymentManagerAPI extends P12DPaymentManagerBaseAPI {
 				String url = XMLProperties.get("p12dt", "urls/urlPasarela");
 				url = url + "?module=IU";
 				url += "&p12iOidsPago=" + oids;
-				url += "&p12iPresentationRequestData=" + gatewayData.presentationData.toXML();
-				url += "&p12iProtocolData=" + gatewayData.protocolData.toXML();
+				url += "&p12iPresentationRequestData=" + URLEncoder.encode(gatewayData.presentationData.toXML(),StandardCharsets.ISO_8859_1);
+				url += "&p12iProtocolData=" + URLEncoder.encode(gatewayData.protocolData.toXML(),StandardCharsets.ISO_8859_1);
 				response.sendRedirect(url);
 			}
 			

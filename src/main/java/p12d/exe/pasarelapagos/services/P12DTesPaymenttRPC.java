@@ -84,7 +84,9 @@ public class P12DTesPaymenttRPC {
 		//	OBJETO RPC CALL
 		RPCCall rpcCall = new RPCCall();
 		//	Carga XML
-		rpcCall.loadFromXML(new FileInputStream(rpcFile));
+		FileInputStream rpcIs = new FileInputStream(rpcFile);
+		rpcCall.loadFromXML(rpcIs);
+		rpcIs.close();
 		//	Obtiene el Stream de respuesta de realizar la llamada RPC
 		InputStream is = rpcClient.sendGetRPCCall(rpcCall);
 		System.out.println("==========================");
@@ -93,7 +95,8 @@ public class P12DTesPaymenttRPC {
 		//	Muestra el contenido del stream
 		InputStreamReader isr = new InputStreamReader(is);
 		int bys = 0;
-		while ((bys=isr.read()) != -1) System.out.write(bys);
+		while ((bys=isr.read()) != -1) System.out.print((char)bys);
+		isr.close();
 	}
 	
 	public static String createHTMLCode () throws XOMarshallerException, FileNotFoundException, IOException {

@@ -159,7 +159,7 @@ public class PaymentGatewayConnector implements GatewayConnectorInterface {
 		//	Muestra el contenido del stream
 		InputStreamReader isr = new InputStreamReader(is);
 		int bys = 0;
-		while ((bys=isr.read()) != -1) System.out.write(bys);
+		while ((bys=isr.read()) != -1) System.out.print((char)bys);
 		
 		
 	}

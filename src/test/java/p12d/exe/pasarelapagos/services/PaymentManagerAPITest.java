@@ -2,15 +2,20 @@ package p12d.exe.pasarelapagos.services;
 
 import com.ejie.r01f.xmlproperties.XMLProperties;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.SequenceInputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -25,6 +30,10 @@ import org.junit.Test;
 
 import gatewaystub.GatewayStubServer;
 import p12d.exe.generarpago.mobile.helpers.GeneratePaymentHelper;
+import p12d.exe.pasarelapagos.communications.GatewayConnectorInterface;
+import p12d.exe.pasarelapagos.communications.RPCPaymentGatewayProxyHandler;
+import p12d.exe.pasarelapagos.communications.exceptions.GatewayConnectorException;
+import p12d.exe.pasarelapagos.services.stats.P12DStatsManagerBzd;
 import p12f.exe.pasarelapagos.objects.AccountData;
 import p12f.exe.pasarelapagos.objects.NRCValidationResponse;
 import p12f.exe.pasarelapagos.objects.OperationResult;
@@ -41,6 +50,7 @@ import p12f.exe.pasarelapagos.paymentrequest.PaymentRequestData;
 import p12f.exe.pasarelapagos.paymentrequest.PresentationRequestData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** La API de pagos desde su factoría, por el proxy RPC, contra la pasarela sustituta */
@@ -127,6 +137,38 @@ public class PaymentManagerAPITest {
 		return (NRCValidationResponse)com.ejie.r01f.xml.marshalling.XOManager.getObject("p12fXOMap.xml",new java.io.ByteArrayInputStream(result.resultado.returnValue.getBytes()));
 	}
 
+	/** Conector que guarda la última llamada RPC y antepone a la respuesta una cabecera XML con comillas dobles */
+	public static class HeaderConnector implements GatewayConnectorInterface {
+		static String lastCall;
+		@Override
+		public InputStream send(final String servletURL,final String requestXML) throws GatewayConnectorException {
+			lastCall = requestXML;
+			return new SequenceInputStream(new ByteArrayInputStream(RPCPaymentGatewayProxyHandler.xmlHeaderDirective4.getBytes()),new PaymentGatewayConnector().send(servletURL,requestXML));
+		}
+	}
+
+	@Test
+	public void proxySendsContextAndNullArgumentsKeepsItsSettingsAndReadsHeaders() throws Exception {
+		P12DPaymentManagerAPI api = P12DPaymentFactoryAPI.getPaymentManagerAPI();
+		assertEquals("REGISTRADO",PaymentData.getObject(api.initializeAndRegisterPayment(request("6001","300"),PROTOCOL,null).resultado.returnValue).estado);
+		// La url y el módulo dados al constructor del proxy no se cambian por los del BZD activo
+		P12DStatsManagerBzd stats = (P12DStatsManagerBzd)Proxy.newProxyInstance(getClass().getClassLoader(),new Class[] {P12DStatsManagerBzd.class},
+																			   new RPCPaymentGatewayProxyHandler(RPC,"statsManager","p12fXOMap.xml"));
+		assertNotNull(stats.doExecGetPagosAdminStats("04833001","800",new Date(0),new Date()));
+
+		org.w3c.dom.Node connector = XMLProperties.getPropertyNode("p12dt","businessDelegatesConfig/businessDelegate[@oid='paymentManagerBZD']/bzdRemote/gatewayConnector/className");
+		connector.setTextContent(HeaderConnector.class.getName());
+		try {
+			api.initializeAndPay(request("6002","300"),PROTOCOL,new AccountData(),new SignedAuth(),presentation);
+			api.init(new SecurityContext());
+			OperationResult result = api.getPaymentStateDataByNRC("NRC" + id("6002"));
+			assertTrue(result.resultado.returnValue,result.resultado.resultadoOK);
+			assertTrue(HeaderConnector.lastCall,HeaderConnector.lastCall.contains("<securityContext"));
+		} finally {
+			connector.setTextContent(PaymentGatewayConnector.class.getName());
+		}
+	}
+
 	@Test
 	public void errorPathsReturnTheGatewayMessage() throws Exception {
 		P12DPaymentManagerAPI api = P12DPaymentFactoryAPI.getPaymentManagerAPI();
@@ -168,7 +210,8 @@ public class PaymentManagerAPITest {
 			protected void doGet(final HttpServletRequest req,final HttpServletResponse resp) {
 				PaymentGatewayData gatewayData = new PaymentGatewayData();
 				gatewayData.paymentRequestData = GeneratePaymentHelper.generatePaymentRequestData("04833001$800$4001$101010$100#04833001$800$4002$101010$200");
-				gatewayData.protocolData = PROTOCOL;
+				gatewayData.protocolData = new ProtocolData();
+				gatewayData.protocolData.timeStamp = "2026-12-13T14:05:00+01:00";
 				gatewayData.presentationData = presentation;
 				P12DPaymentManagerAPI api = P12DPaymentFactoryAPI.getPaymentManagerAPI();
 				String job = req.getParameter("job");
@@ -191,7 +234,9 @@ public class PaymentManagerAPITest {
 			page = IOUtils.toString(new URL(app + "receipt"),StandardCharsets.UTF_8);
 			assertTrue(page.contains("value=\"o1,o2\"") && page.contains("value=\"eu\""));
 
-			assertTrue(redirect(app + "get").startsWith("http://localhost:18012/p12iWar/p12iRPCDispatcherServlet?module=IU&p12iOidsPago=" + id("4001") + "," + id("4002") + ",&p12iPresentationRequestData=<presentationRequestData>"));
+			String location = redirect(app + "get");
+			assertTrue(location.startsWith("http://localhost:18012/p12iWar/p12iRPCDispatcherServlet?module=IU&p12iOidsPago=" + id("4001") + "," + id("4002") + ",&p12iPresentationRequestData=<presentationRequestData>"));
+			assertTrue(location,location.endsWith("&p12iProtocolData=<protocolData><timeStamp>2026-12-13T14:05:00+01:00</timeStamp></protocolData>"));
 			org.w3c.dom.Node version = XMLProperties.getPropertyNode("p12dt","urls/@gatewayVersion");
 			version.setNodeValue("1");
 			try {
@@ -208,7 +253,7 @@ public class PaymentManagerAPITest {
 		HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
 		conn.setInstanceFollowRedirects(false);
 		assertEquals(302,conn.getResponseCode());
-		return java.net.URLDecoder.decode(conn.getHeaderField("Location").replace("+","%2B"),StandardCharsets.UTF_8);
+		return java.net.URLDecoder.decode(conn.getHeaderField("Location"),StandardCharsets.ISO_8859_1);
 	}
 
 	@Test

@@ -117,11 +117,12 @@ public class P12DFilesManagerAPI extends P12DFilesManagerBaseAPI {
 				// is deleted.
 				uploadedFile = new File(uploadedFiles[currentUploadedFile]); //File temporal creado por el uploader
 				try {
-					// On read failure the file is skipped without being added to processErrors, so
-					// it appears in neither result list.
+					// On read failure the file is skipped and its error is added to processErrors.
 					zippedTemplate.content = FileUploadHelper.getContentInBase64(uploadedFile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (processErrors.length() > 0) processErrors.append(";");
+					processErrors.append(uploadedFile.getName()).append("-->Error: ").append(e.getMessage());
 					continue;
 				} finally {
 					//Eliminar la carpeta temporal generada

@@ -60,6 +60,7 @@ import p12f.exe.thirdsgateway.objects.config.ThirdsRegistryConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** Los managers de ficheros, certificados, estadísticas y terceros (RPC) y el de SIPCA (local), desde sus factorías */
@@ -275,6 +276,10 @@ public class ManagersAPITest {
 
 		assertNull(api.getSIPCAState(CTX,"SIPCA-DESCONOCIDO"));
 		assertFalse(api.hasStatus_PASADO(CTX,"SIPCA-DESCONOCIDO"));
-		assertNull(P12DInternalSIPCAFactoryAPI.getSIPCAAPIByOID("unknownBZD").getStatus(CTX,"SIPCA1"));
+		// Sin BZD configurado el error llega al que llama
+		P12DInternalSIPCAManager unknown = P12DInternalSIPCAFactoryAPI.getSIPCAAPIByOID("unknownBZD");
+		assertThrows(IllegalStateException.class,() -> unknown.getStatus(CTX,"SIPCA1"));
+		assertThrows(IllegalStateException.class,() -> unknown.hasStatus_PASADO(CTX,"SIPCA1"));
+		assertThrows(IllegalStateException.class,() -> unknown.cancelPayment(CTX,"SIPCA1",new CancelRequestData()));
 	}
 }

@@ -46,18 +46,18 @@ public class P12DInternalSIPCAManager
 			// interface; a BZD of another type throws ClassCastException, which is not caught.
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.createRegistry(ctx,peticionPago);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }
 	}
 	/**
-	 * Cancels by passing the whole request; a BzdConfigException is printed and the call returns
-	 * normally, so the caller cannot tell the cancel did not run.
+	 * Cancels by passing the whole request; a BzdConfigException reaches the caller as an
+	 * IllegalStateException, as in every method of this class.
 	 */
 	public void cancelPayment(final SecurityContext ctx,PeticionPago peticionPago, CancelRequestData cancelRequestData) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  cancelPayment "+peticionPago.id );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.cancelPayment(ctx,peticionPago, cancelRequestData);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 	}
 	/**
 	 * Cancels by payment id alone; a null pagoID is only logged, then passed on.
@@ -67,7 +67,7 @@ public class P12DInternalSIPCAManager
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.cancelPayment(ctx,pagoID,cancelRequestData);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace();}		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 		
 	}	
 	/**
@@ -79,48 +79,44 @@ public class P12DInternalSIPCAManager
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.refundPayment(ctx,refundRequestData);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 	}
 	/**
-	 * Same flow as refundPayment: configuration errors are printed and swallowed, and the method
-	 * returns normally.
+	 * Same flow as refundPayment.
 	 */
 	public void enforcePayment(final SecurityContext ctx,ResolutionRequestData enforceRequestData) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  enforcePayment " );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.enforcePayment(ctx,enforceRequestData);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 	}
 	/**
-	 * Returns null both when the BZD cannot be configured and when the server itself returns null.
+	 * Returns what the server returns, null included.
 	 */
 	public String getStatus(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  getStatus "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			return sipcaManagerBzd.getStatus(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }
-		// Reached only after a BzdConfigException has been printed.
-		return null;
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }
 	}
 	/**
-	 * The setStatus_* methods share one shape: log, resolve the BZD, delegate; a configuration
-	 * error leaves the status unchanged with no signal to the caller.
+	 * The setStatus_* methods share one shape: log, resolve the BZD, delegate.
 	 */
 	public void setStatus_PASADO(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  setStatus_PASADO "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.setStatus_PASADO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 	}	
 	public void setStatus_NO_PASADO(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  setStatus_NO_PASADO "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.setStatus_NO_PASADO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 	}
 	
 	public void setStatus_ANULADO(final SecurityContext ctx,final String pagoID) {
@@ -128,7 +124,7 @@ public class P12DInternalSIPCAManager
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.setStatus_ANULADO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 	}
 	
 	public void setStatus_DEVUELTO(final SecurityContext ctx,final String pagoID) {
@@ -136,7 +132,7 @@ public class P12DInternalSIPCAManager
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.setStatus_DEVUELTO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 	}
 	
 	public void setStatus_EJECUTADO(final SecurityContext ctx,final String pagoID) {
@@ -144,63 +140,56 @@ public class P12DInternalSIPCAManager
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			sipcaManagerBzd.setStatus_EJECUTADO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }		
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }		
 	}
 	
 	/**
-	 * The hasStatus_* methods answer false when the BZD cannot be configured, which reads the same
-	 * as the payment not being in that status.
+	 * The hasStatus_* methods answer what the server answers.
 	 */
 	public boolean hasStatus_PASADO(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  hasStatus_PASADO "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			return sipcaManagerBzd.hasStatus_PASADO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }
-		return false;
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }
 	}
 	public boolean hasStatus_NO_PASADO(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  hasStatus_NO_PASADO "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			return sipcaManagerBzd.hasStatus_NO_PASADO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }
-		return false;
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }
 	}
 	public boolean hasStatus_ANULADO(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  hasStatus_ANULADO "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			return sipcaManagerBzd.hasStatus_ANULADO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }
-		return false;
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }
 	}
 	public boolean hasStatus_DEVUELTO(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  hasStatus_DEVUELTO "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			return sipcaManagerBzd.hasStatus_DEVUELTO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }
-		return false;
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }
 	}
 	public boolean hasStatus_EJECUTADO(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  hasStatus_EJECUTADO "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			return sipcaManagerBzd.hasStatus_EJECUTADO(ctx,pagoID);			
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }
-		return false;
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }
 	}	
 	/**
-	 * Raw Map from the server, returned as is; null when the BZD cannot be configured.
+	 * Raw Map from the server, returned as is.
 	 */
 	public Map getSIPCAState(final SecurityContext ctx,final String pagoID) {
 		log.info(">>>>>>>>>>>>>>>>>>>>> P12DInternalSIPCAManager CLIENT :  getSIPCAState "+pagoID );
 		try {
 			P12DInternalSIPCAManagerBzd sipcaManagerBzd = (P12DInternalSIPCAManagerBzd)getBzd();
 			return sipcaManagerBzd.getSIPCAState(ctx,pagoID);
-		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { e.printStackTrace(); }
-		return null;
+		} catch(com.ejie.r01f.businessdelegate.BzdConfigException e) { throw new IllegalStateException(e.getDetailedMessage(),e); }
 	}
 	
 	

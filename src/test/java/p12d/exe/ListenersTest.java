@@ -2,6 +2,7 @@ package p12d.exe;
 
 import com.ejie.r01f.net.HttpClient;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap.SimpleEntry;
@@ -39,6 +40,7 @@ import p12f.exe.pasarelapagos.objects.HolderCertData;
 import p12f.exe.pasarelapagos.objects.HolderCertDataList;
 import p12f.exe.pasarelapagos.paymentrequest.InitializeCSBPaymentResult;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** Las clases base de los listeners en sus hosts: servlets en Jetty, MessageListeners de ActiveMQ y un módulo RPC */
@@ -82,6 +84,10 @@ public class ListenersTest {
 		for (String oid : oids) list.backendEvents.add(BackendEvent.getObject(backendEvent(oid)));
 		return list;
 	}
+	/** Un evento que no se puede leer llega al que lo envía como un error 500 */
+	static void assertServerError(final String url,final String... params) {
+		assertTrue(assertThrows(IOException.class,() -> post(url,params)).getMessage().contains(" 500 "));
+	}
 	static String post(final String url,final String... params) throws Exception {
 		Map<String,String> map = new HashMap<String,String>();
 		for (int i = 0; i < params.length; i += 2) map.put(params[i],params[i + 1]);
@@ -120,6 +126,7 @@ public class ListenersTest {
 			post(url,"function","onEnforcedApprovedNOK","group","grouped","backendEventList",backendEventList("B2","B3").toXML());
 			post(url,"function","onPayLater","group","simple","backendEvent",backendEvent("B4"));
 			post(url,"function","onRefundOK","group","simple","backendEvent",backendEvent("B5"));
+			assertServerError(url,"function","onPayOK","group","simple","backendEvent","<backendEvent>");
 			assertEquals(Arrays.asList("onPayOK:B1","onEnforcedApprovedNOK:2 eventos, B2","onRefundOK:B5"),CALLS);
 		} finally {
 			jetty.stop();
@@ -157,6 +164,7 @@ public class ListenersTest {
 			assertTrue(post(url,"module","eventListener","function","onInitializeCSBPayment","param1",event.toXML()).contains("<dataType code='-1'>null</dataType><returnValue />"));
 			post(url,"module","eventListener","function","onUnknown","param1",event.toXML());
 			post(url,"module","eventListener","function","onCancelPayment","param1",event.toXML());
+			assertServerError(url,"module","eventListener","function","onCancelPayment","param1","<gatewayEvent>");
 			assertEquals(Arrays.asList("onPayONLine:G1","onInitializeCSBPayment:G1","onInitializeCSBPayment:SIN-CSB","onCancelPayment:SIN-CSB"),CALLS);
 		} finally {
 			jetty.stop();
@@ -194,6 +202,7 @@ public class ListenersTest {
 				 "<holderCertCertifiedDataList><holderCertCertifiedDatas><holderCertCertifiedData><resultado>OK</resultado></holderCertCertifiedData></holderCertCertifiedDatas></holderCertCertifiedDataList>");
 			post(url,"function","holderCertInternalError","holderCertInternalError","<holderCertInternalError><mensaje>caido</mensaje></holderCertInternalError>");
 			post(url,"function","holderCertUnknown","holderCertData",data);
+			assertServerError(url,"function","holderCertInitialized","holderCertData","<holderCertData>");
 			HttpTestSupport.postMultipart(url,Collections.singletonMap("function","multipleHolderCertInitialized"),
 										  Collections.singletonMap("holderCertDataList",new SimpleEntry<String,byte[]>("lista.zip","ZIP1".getBytes())));
 			HttpTestSupport.postMultipart(url,Collections.singletonMap("function","multipleHolderCertifiedBatch"),
@@ -213,7 +222,7 @@ public class ListenersTest {
 		public void onPayOK(final BackendEventList e) { rec("onPayOK",e); }
 		public void onPayUnidentifiedOK(final BackendEvent e) { rec("onPayUnidentifiedOK",e); }
 		public void onPayUnidentifiedOK(final BackendEventList e) { rec("onPayUnidentifiedOK",e); }
-		public void onPayNOK(final BackendEvent e) { rec("onPayNOK",e); }
+		public void onPayNOK(final BackendEvent e) { failFirst("onPayNOK",e.oid,e); }
 		public void onPayNOK(final BackendEventList e) { rec("onPayNOK",e); }
 		public void onRefundOK(final BackendEvent e) { rec("onRefundOK",e); }
 		public void onRefundOK(final BackendEventList e) { rec("onRefundOK",e); }
@@ -227,6 +236,11 @@ public class ListenersTest {
 		public void onEnforcedApprovedOK(final BackendEventList e) { rec("onEnforcedApprovedOK",e); }
 		public void onEnforcedApprovedNOK(final BackendEvent e) { rec("onEnforcedApprovedNOK",e); }
 		public void onEnforcedApprovedNOK(final BackendEventList e) { rec("onEnforcedApprovedNOK",e); }
+	}
+	/** Anota la llamada y, la primera vez que llega el evento FALLA, falla */
+	static void failFirst(final String callback,final String what,final Object event) {
+		rec(callback,event);
+		if ("FALLA".equals(what) && Collections.frequency(CALLS,callback + ":FALLA") == 1) throw new IllegalStateException("caido");
 	}
 
 	public static class HolderCertMDB extends JMSHolderCertEventListenerBase {
@@ -250,7 +264,7 @@ public class ListenersTest {
 		public void onSetMultipleHolderCertPartialResult(final InputStream d) { rec("onSetMultipleHolderCertPartialResult",d); }
 		public void onSetMultipleHolderCertPartialResultBatch(final HolderCertCertifiedDataList d) { rec("onSetMultipleHolderCertPartialResultBatch",d); }
 		public void onSetMultipleHolderCertPartialResultBatch(final InputStream d) { rec("onSetMultipleHolderCertPartialResultBatch",d); }
-		public void onError(final HolderCertInternalError e) { rec("onError",e); }
+		public void onError(final HolderCertInternalError e) { failFirst("onError",e.mensaje,e); }
 	}
 
 	@Test
@@ -285,6 +299,16 @@ public class ListenersTest {
 			await(4);
 			assertEquals(Arrays.asList("onSendHolderCertToFinantialORG:EF2:JH1","onSendMultipelHolderCertToFinantialORGBatch:EF3:lista JH1",
 									   "onSendMultipelHolderCertToFinantialORG:EF4:stream ZIP3","onSetMultipleHolderCertPartialResultBatch:stream ZIP4"),CALLS);
+
+			// Un mensaje cuyo listener falla se entrega otra vez
+			CALLS.clear();
+			backend.send(message(session,BackendEvent.getObject(backendEvent("FALLA")),"onPayNOK","simple",null));
+			HolderCertInternalError error = new HolderCertInternalError();
+			error.mensaje = "FALLA";
+			holderCert.send(message(session,error,"holderCertInternalError",null,null));
+			await(4);
+			assertEquals(2,Collections.frequency(CALLS,"onPayNOK:FALLA"));
+			assertEquals(2,Collections.frequency(CALLS,"onError:FALLA"));
 		} finally {
 			connection.close();
 		}
@@ -331,7 +355,7 @@ public class ListenersTest {
 		module.onEnforcedOK("simple",backendEvent("R1"));
 		module.onPayUnidentifiedOK("grouped",backendEventList("R2","R3").toXML());
 		module.onPayOK("otherGroup",backendEvent("R4"));
-		module.onPayOK("simple","<rpcCallResult/>");
+		assertThrows(IllegalArgumentException.class,() -> module.onPayOK("simple","<rpcCallResult/>"));
 		assertEquals(Arrays.asList("onEnforcedOK:R1","onPayUnidentifiedOK:2 eventos, R2"),CALLS);
 	}
 }

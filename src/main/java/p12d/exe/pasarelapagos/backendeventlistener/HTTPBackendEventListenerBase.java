@@ -22,7 +22,7 @@ private static final long serialVersionUID = 1358629903456778633L;
 	public void doPost(final HttpServletRequest request,final HttpServletResponse response) throws ServletException, IOException {
 		doExec(request,response);
 	}
-	private void doExec(final HttpServletRequest request,final HttpServletResponse response) {
+	private void doExec(final HttpServletRequest request,final HttpServletResponse response) throws ServletException {
 		try{
 			String funcion = request.getParameter("function");
 
@@ -72,7 +72,7 @@ private static final long serialVersionUID = 1358629903456778633L;
 				}
 			}
 		} catch (Exception ex){
-			ex.printStackTrace();
+			throw new ServletException(ex);
 		}
 	}
 }

@@ -83,11 +83,11 @@ public abstract class JMSBackendEventListenerBase implements JMSBackendEventList
 			}
 
 		} catch (JMSException e) {
-			e.printStackTrace();
+			throw new EJBException(e);
 		} catch (Exception e){
-			e.printStackTrace();
+			throw new EJBException(e);
 		} catch (Throwable t){
-			t.printStackTrace();
+			throw t;
 		}
 	}
 

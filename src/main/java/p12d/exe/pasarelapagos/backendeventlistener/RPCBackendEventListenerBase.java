@@ -24,7 +24,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onPayOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 
 	}
@@ -37,7 +37,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onPayUnidentifiedOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 	}
 
@@ -49,7 +49,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onPayNOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 	}
 
@@ -61,7 +61,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onRefundOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 	}
 
@@ -73,7 +73,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onRefundApprovedOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 	}
 
@@ -85,7 +85,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onRefundApprovedNOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 	}
 
@@ -97,7 +97,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onEnforcedOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 	}
 
@@ -109,7 +109,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onEnforcedApprovedOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 	}
 
@@ -121,7 +121,7 @@ public abstract class RPCBackendEventListenerBase extends RPCExec implements RPC
 				onEnforcedApprovedNOK(BackendEventList.getObject(event));
 			}
 		} catch (XOMarshallerException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getDetailedMessage(),e);
 		}
 	}
 

@@ -36,13 +36,13 @@ public abstract class HttpGatewayEventListenerBase extends HttpServlet implement
 		doExec(request,response);
 	}
 
-	private void doExec(HttpServletRequest request, HttpServletResponse response){
+	private void doExec(HttpServletRequest request, HttpServletResponse response) throws ServletException {
 		try {
 			// 1.- Parse parameters
 			RequestParamParser paramParser = new RequestParamParser(request);
 			String module = paramParser.getStringParameter("module");
 			String function = paramParser.getStringParameter("function");
-			if(!"eventListener".endsWith(module)) return;
+			if(module == null || !module.endsWith("eventListener")) return;
 			String param1 = paramParser.getStringParameter("param1");
 			System.out.println(param1);
 
@@ -102,7 +102,7 @@ public abstract class HttpGatewayEventListenerBase extends HttpServlet implement
 				
 			}	
 	} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new ServletException(ex);
 		}
 	}
 

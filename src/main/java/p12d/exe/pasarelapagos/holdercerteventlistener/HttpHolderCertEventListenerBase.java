@@ -37,7 +37,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 		doExec(request, response);
 	}
 
-	private void doExec(final HttpServletRequest request, final HttpServletResponse response) {
+	private void doExec(final HttpServletRequest request, final HttpServletResponse response) throws ServletException {
 		
 		try {
 
@@ -146,7 +146,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new ServletException(ex);
 		}
 	}
 

@@ -163,11 +163,11 @@ public abstract class JMSHolderCertEventListenerBase
 			
 			}
 		}catch (JMSException e){
-			e.printStackTrace();
+			throw new EJBException(e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new EJBException(e);
 		} catch (Throwable t) {
-			t.printStackTrace();
+			throw t;
 		}
 		
 		

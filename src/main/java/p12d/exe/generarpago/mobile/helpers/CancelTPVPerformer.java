@@ -58,8 +58,12 @@ public class CancelTPVPerformer {
                   new InputStreamReader(serverReturnStream));
           String inputLine=null;
          
-          while ((inputLine = in.readLine()) != null) 
-              cancelationResultXML+= inputLine;
+          try {
+              while ((inputLine = in.readLine()) != null) 
+                  cancelationResultXML+= inputLine;
+          } finally {
+              in.close();
+          }
           
           System.out.println("<<<<<<<<<<<<<<<< Respuesta de la Entidad Financiera >>>>>>>>>>>>>>>>>>");
           System.out.println(cancelationResultXML);

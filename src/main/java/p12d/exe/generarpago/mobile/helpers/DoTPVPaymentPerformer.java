@@ -58,8 +58,12 @@ public class DoTPVPaymentPerformer {
                   new InputStreamReader(serverReturnStream));
           String inputLine=null;
          
-          while ((inputLine = in.readLine()) != null) 
-              paymentResultXML+= inputLine;
+          try {
+              while ((inputLine = in.readLine()) != null) 
+                  paymentResultXML+= inputLine;
+          } finally {
+              in.close();
+          }
           
           System.out.println("<<<<<<<<<<<<<<<< Respuesta de la Entidad Financiera >>>>>>>>>>>>>>>>>>");
           System.out.println(paymentResultXML);

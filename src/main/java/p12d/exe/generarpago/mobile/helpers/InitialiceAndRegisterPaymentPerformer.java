@@ -69,8 +69,12 @@ public class InitialiceAndRegisterPaymentPerformer {
                   new InputStreamReader(serverReturnStream));
           String inputLine=null;
          
-          while ((inputLine = in.readLine()) != null) 
-              operationResultXML+= inputLine;
+          try {
+              while ((inputLine = in.readLine()) != null) 
+                  operationResultXML+= inputLine;
+          } finally {
+              in.close();
+          }
           
          
           return OperationResult.getObject(operationResultXML);                	

@@ -3,7 +3,6 @@ package p12d.exe.pasarelapagos.backendeventlistener;
 import javax.ejb.EJBException;
 import javax.ejb.MessageDrivenBean;
 import javax.ejb.MessageDrivenContext;
-import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageListener;
 import javax.jms.ObjectMessage;
@@ -82,12 +81,8 @@ public abstract class JMSBackendEventListenerBase implements JMSBackendEventList
 				}
 			}
 
-		} catch (JMSException e) {
-			throw new EJBException(e);
 		} catch (Exception e){
 			throw new EJBException(e);
-		} catch (Throwable t){
-			throw t;
 		}
 	}
 

@@ -5,7 +5,6 @@ import java.io.ByteArrayInputStream;
 import javax.ejb.EJBException;
 import javax.ejb.MessageDrivenBean;
 import javax.ejb.MessageDrivenContext;
-import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageListener;
 import javax.jms.ObjectMessage;
@@ -162,12 +161,8 @@ public abstract class JMSHolderCertEventListenerBase
 				onError(event);
 			
 			}
-		}catch (JMSException e){
-			throw new EJBException(e);
 		} catch (Exception e) {
 			throw new EJBException(e);
-		} catch (Throwable t) {
-			throw t;
 		}
 		
 		

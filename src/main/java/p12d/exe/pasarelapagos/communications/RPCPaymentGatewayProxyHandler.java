@@ -278,7 +278,7 @@ public class RPCPaymentGatewayProxyHandler
 						throw new Exception((callResult.resultValue!=null ? callResult.resultValue.toString() : "R01F: Unknown Exception"));
 					}
 						
-					throw (Throwable)ex;
+					throw ex;
 				} else { // Aún siendo una excepcion no sabemos el tipo concreto
 					log.warn("No se conoce el tipo concreto de excepcion. Se lanza una excepcion normal!!!");
 					throw new Exception("R01F: Unknown Exception");

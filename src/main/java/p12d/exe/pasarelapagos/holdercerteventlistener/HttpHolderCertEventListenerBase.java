@@ -60,7 +60,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 			} else if ("multipleHolderCertInitialized".equals(funcion)) {
 				//Notifica la llegada de una peticion de inicializacion de una consulta multiple
 				if (isZipped) {
-					InputStream holderCertDataListStream = new ByteArrayInputStream((byte[]) ((byte[]) paramParser.parameters.get("holderCertDataList")));
+					InputStream holderCertDataListStream = new ByteArrayInputStream((byte[]) paramParser.parameters.get("holderCertDataList"));
 					onInitializeMultipleHolderCert(holderCertDataListStream);
 				} else {
 					HolderCertDataList holderCertDataList = HolderCertDataList.getObject((String) paramParser.parameters.get("holderCertDataList"));
@@ -69,7 +69,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 			} else if ("multipleHolderCertInitializedBatch".equals(funcion)) {
 				//Notifica la llegada de una peticion de inicializacion de una consulta multiple en BATCH
 				if (isZipped) {
-					InputStream holderCertDataListStream = new ByteArrayInputStream((byte[]) ((byte[]) paramParser.parameters.get("holderCertDataList")));
+					InputStream holderCertDataListStream = new ByteArrayInputStream((byte[]) paramParser.parameters.get("holderCertDataList"));
 					onInitializeMultipleHolderCertBatch(holderCertDataListStream);
 				} else {
 					HolderCertDataList holderCertDataList = HolderCertDataList.getObject((String) paramParser.parameters.get("holderCertDataList"));
@@ -84,7 +84,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 				//se comunica el envio de una peticion al organismo que ha sido seleccionado
 				String finantialOrg = (String) paramParser.parameters.get("finantialORGCode");
 				if (isZipped) {
-					InputStream holderCertDataListStream = new ByteArrayInputStream((byte[]) ((byte[]) paramParser.parameters.get("holderCertDataList")));
+					InputStream holderCertDataListStream = new ByteArrayInputStream((byte[]) paramParser.parameters.get("holderCertDataList"));
 					onSendMultipelHolderCertToFinantialORG(finantialOrg, holderCertDataListStream);
 				} else {
 					HolderCertDataList holderCertDataList = HolderCertDataList.getObject((String) paramParser.parameters.get("holderCertDataList"));
@@ -94,7 +94,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 				//se comunica el envio de una peticion al organismo que ha sido seleccionado
 				String finantialOrg = (String) paramParser.parameters.get("finantialORGCode");
 				if (isZipped) {
-					InputStream holderCertDataListStream = new ByteArrayInputStream((byte[]) ((byte[]) paramParser.parameters.get("holderCertDataList")));
+					InputStream holderCertDataListStream = new ByteArrayInputStream((byte[]) paramParser.parameters.get("holderCertDataList"));
 					onSendMultipelHolderCertToFinantialORGBatch(finantialOrg, holderCertDataListStream);
 				} else {
 					HolderCertDataList holderCertDataList = HolderCertDataList.getObject((String) paramParser.parameters.get("holderCertDataList"));
@@ -106,7 +106,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 				onSetHolderCertResult(holderCertCertifiedData);
 			} else if ("multipleHolderPartialCertified".equals(funcion)) {
 				if (isZipped) {
-					InputStream holderCertCertifiedDataListStream = new ByteArrayInputStream((byte[]) ((byte[]) paramParser.parameters.get("holderCertCertifiedDataList")));
+					InputStream holderCertCertifiedDataListStream = new ByteArrayInputStream((byte[]) paramParser.parameters.get("holderCertCertifiedDataList"));
 					onSetMultipleHolderCertPartialResult(holderCertCertifiedDataListStream);
 				} else {
 					HolderCertCertifiedDataList holderCertCertifiedDataList = HolderCertCertifiedDataList.getObject((String) paramParser.parameters.get("holderCertCertifiedDataList"));
@@ -115,7 +115,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 			} else if ("multipleHolderPartialCertifiedBatch".equals(funcion)) {
 				//Se comunica la respuesta recibida desde el organismo certificador
 				if (isZipped) {
-					InputStream holderCertCertifiedDataListStream = new ByteArrayInputStream((byte[]) ((byte[]) paramParser.parameters.get("holderCertCertifiedDataList")));
+					InputStream holderCertCertifiedDataListStream = new ByteArrayInputStream((byte[]) paramParser.parameters.get("holderCertCertifiedDataList"));
 					onSetMultipleHolderCertPartialResultBatch(holderCertCertifiedDataListStream);
 				} else {
 					HolderCertCertifiedDataList holderCertCertifiedDataList = HolderCertCertifiedDataList.getObject((String) paramParser.parameters.get("holderCertCertifiedDataList"));
@@ -124,7 +124,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 			} else if ("multipleHolderCertified".equals(funcion)) {
 				//Se comunica la respuesta recibida desde el organismo certificador
 				if (isZipped) {
-					InputStream holderCertCertifiedDataListStream = new ByteArrayInputStream((byte[]) ((byte[]) paramParser.parameters.get("holderCertCertifiedDataList")));
+					InputStream holderCertCertifiedDataListStream = new ByteArrayInputStream((byte[]) paramParser.parameters.get("holderCertCertifiedDataList"));
 					onSetMultipleHolderCertResult(holderCertCertifiedDataListStream);
 				} else {
 					HolderCertCertifiedDataList holderCertCertifiedDataList = HolderCertCertifiedDataList.getObject((String) paramParser.parameters.get("holderCertCertifiedDataList"));
@@ -133,7 +133,7 @@ public abstract class HttpHolderCertEventListenerBase extends HttpServlet implem
 			} else if ("multipleHolderCertifiedBatch".equals(funcion)) {
 				//Se comunica la respuesta recibida desde el organismo certificador
 				if (isZipped) {
-					InputStream holderCertCertifiedDataListStream = new ByteArrayInputStream((byte[]) ((byte[]) paramParser.parameters.get("holderCertCertifiedDataList")));
+					InputStream holderCertCertifiedDataListStream = new ByteArrayInputStream((byte[]) paramParser.parameters.get("holderCertCertifiedDataList"));
 					onSetMultipleHolderCertResultBatch(holderCertCertifiedDataListStream);
 				} else {
 					HolderCertCertifiedDataList holderCertCertifiedDataList = HolderCertCertifiedDataList

@@ -49,7 +49,7 @@ public abstract class HttpGatewayEventListenerBase extends HttpServlet implement
 			// 2.- Execute Request
 			GatewayEvent event = GatewayEvent.getObject(param1);
 			if ("onInitializeCSBPayment".equals(function)){
-				InitializeCSBPaymentResult onInitializeCSBPayment = this.onInitializeCSBPayment(event);
+				InitializeCSBPaymentResult initializeCSBPaymentResult = this.onInitializeCSBPayment(event);
 				
 				// 3.- Set response
 				response.setContentType("text/xml; charset=ISO-8859-1");
@@ -59,9 +59,9 @@ public abstract class HttpGatewayEventListenerBase extends HttpServlet implement
 					StringBuffer sb = new StringBuffer();
 					sb.append("<?xml version='1.0' encoding='ISO-8859-1'?>");
 					sb.append("<rpcCallResult>");
-					if (onInitializeCSBPayment != null){
-						sb.append("<dataType code='15'>"+ onInitializeCSBPayment.getClass().getName() + "</dataType>");
-						sb.append("<returnValue>"+ onInitializeCSBPayment.toXML() + "</returnValue>");
+					if (initializeCSBPaymentResult != null){
+						sb.append("<dataType code='15'>"+ initializeCSBPaymentResult.getClass().getName() + "</dataType>");
+						sb.append("<returnValue>"+ initializeCSBPaymentResult.toXML() + "</returnValue>");
 					}else{
 						sb.append("<dataType code='-1'>null</dataType>");
 						sb.append("<returnValue />");

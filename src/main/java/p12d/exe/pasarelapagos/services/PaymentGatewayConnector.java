@@ -79,11 +79,11 @@ public class PaymentGatewayConnector implements GatewayConnectorInterface {
 		return presentation;
 	}
 	public static String createProtocolData() {
-		String presentation = "<protocolData>"+
+		String protocol = "<protocolData>"+
 							   	  "<timeStamp>1260175708489</timeStamp>"+	 
 		                       "</protocolData>";
 	  
-		return presentation;
+		return protocol;
 	}
 	
 	

@@ -32,7 +32,7 @@ public class DoTPVPaymentPerformer {
     	this.communicationProps = props;
     }
 
-    public String performDoTPVPayment(PaymentData paymentData, ProtocolData protocolData,PresentationData presentationData,CreditCardData creditCardatData) throws XOMarshallerException,IOException{
+    public String performDoTPVPayment(PaymentData paymentData, ProtocolData protocolData,PresentationData presentationData,CreditCardData creditCardData) throws XOMarshallerException,IOException{
         
     	String paymentResultXML="";   	    	
     	
@@ -45,7 +45,7 @@ public class DoTPVPaymentPerformer {
     	parametersToPost.put("paymentData",paymentDataStr);
     	parametersToPost.put("protocolData", protocolData.toXML());
     	parametersToPost.put("presentationData", presentationData.toXML());
-    	parametersToPost.put("creditCardData", creditCardatData.toXML());    	
+    	parametersToPost.put("creditCardData", creditCardData.toXML());    	
     	
         HttpClient httpClient = new HttpClient(this.communicationProps.get(TPV_URI),parametersToPost);
       

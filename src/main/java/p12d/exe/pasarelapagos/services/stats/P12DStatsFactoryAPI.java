@@ -8,11 +8,11 @@ public class P12DStatsFactoryAPI {
 	 */
 	private final static class P12DStatsSingletonHolder {
 		static String statsBZD = "statsBZD";
-        final static P12DStatsManagerAPI paymentManagerAPIInstance = new P12DStatsManagerAPI(statsBZD);
+        final static P12DStatsManagerAPI statsManagerAPIInstance = new P12DStatsManagerAPI(statsBZD);
     }
 
     public static P12DStatsManagerAPI getSearchManagerAPI() {
-        return P12DStatsSingletonHolder.paymentManagerAPIInstance;
+        return P12DStatsSingletonHolder.statsManagerAPIInstance;
     }
 
     /**

@@ -21,8 +21,8 @@ public class P12DStatsManagerAPI
 	   extends P12DStatsManagerBaseAPI {
     private static final Logger log = LoggerFactory.getLogger(P12DStatsManagerAPI.class);
 
-    public P12DStatsManagerAPI(String sipcaBZD) {
-		super(sipcaBZD);
+    public P12DStatsManagerAPI(String newOid) {
+		super(newOid);
 	}
 
     public List search(PaymentQuery paymentQuery) {

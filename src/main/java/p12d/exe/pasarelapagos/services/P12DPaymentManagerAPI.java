@@ -579,12 +579,10 @@ public class P12DPaymentManagerAPI extends P12DPaymentManagerBaseAPI {
 			    response.setHeader("Cache-Control", "no-cache");
 		          
 				out = response.getWriter();
-				
-				String paymentGatewayURI = url;
 
 				// The HTML built from gatewayData posts to the given url. The writer is closed in
 				// finally whether or not writing succeeded.
-				String code = SenderHelper.getHTMLPostCode(gatewayData,paymentGatewayURI);
+				String code = SenderHelper.getHTMLPostCode(gatewayData,url);
 				out.println(code);
 				out.flush();
 				operationResult.resultado.resultadoOK = true;
